@@ -167,8 +167,8 @@ public class AggiungiPlaylist extends AppCompatActivity
         }
 
         // An entry is an #EXTINF line plus the line after it. Since . does not match a newline,
-        // each .+? is one non-empty line, and both lines must end in a newline to match.
-        String pattern = "#EXTINF.+?\\n.+?\\n";
+        // each .+? is one non-empty line; the second line ends in a newline or the end of the text.
+        String pattern = "#EXTINF.+?\\n.+?(\\n|$)";
         Pattern ptrn = Pattern.compile(pattern);
         Matcher mtchr = ptrn.matcher(pl);
 

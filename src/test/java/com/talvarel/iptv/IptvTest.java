@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,12 +114,39 @@ public class IptvTest
     public void salvaPlaylistIncollata()
     {
         AggiungiPlaylist aggiungi = salva("Sport", R.id.incollaPlaylistEditText,
-                "#EXTM3U\n#EXTINF:-1,Uno\nhttp://tv/1\n#EXTINF:0 tvg-name=\"D\" group-title=\"G\",Due\nhttp://tv/2\n");
+                "#EXTM3U\n#EXTINF:-1,Uno\nhttp://tv/1\n#EXTINF:0 tvg-name=\"D\" group-title=\"G\",Due\nhttp://tv/2");
 
         assertTrue(aggiungi.isFinishing());
         assertEquals(aggiungi.getString(R.string.playlist_aggiunta_successo), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Sport"), playlist());
         assertEquals(Arrays.asList("Uno http://tv/1", "Due http://tv/2"), canali("Sport"));
+    }
+
+    /** Also a bad URL: nothing is stored. */
+    @Test
+    public void salvaPlaylistDaUrl() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/lista.m3u", scambio -> {
+            byte[] corpo = "#EXTM3U\n#EXTINF:-1,Uno\nhttp://tv/1\n#EXTINF:-1,Due\nhttp://tv/2\n#EXTINF:-1,Tre\nhttp://tv/3\n".getBytes("UTF-8");
+            scambio.sendResponseHeaders(200, corpo.length);
+            scambio.getResponseBody().write(corpo);
+            scambio.close();
+        });
+        server.start();
+        String indirizzo = "http://127.0.0.1:" + server.getAddress().getPort();
+        try
+        {
+            assertTrue(salva("Remota", R.id.urlPlaylistEditText, indirizzo + "/lista.m3u").isFinishing());
+            salva("Rotta", R.id.urlPlaylistEditText, indirizzo + "/manca.m3u");
+        }
+        finally
+        {
+            server.stop(0);
+        }
+
+        assertEquals(Arrays.asList("Remota"), playlist());
+        assertEquals(Arrays.asList("Uno http://tv/1", "Due http://tv/2", "Tre http://tv/3"), canali("Remota"));
     }
 
     @Test
