@@ -43,9 +43,8 @@ public class AggiungiPlaylist extends AppCompatActivity
         urlPlaylistEditText = (EditText) findViewById(R.id.urlPlaylistEditText);
         incollaPlaylistEditText = (EditText) findViewById(R.id.incollaPlaylistEditText);
 
-        // The URL and paste fields are exclusive, so editing one clears the other. The emptiness
-        // check means setText, and with it the other field's watcher, runs only when there is text
-        // to clear.
+        // The URL and paste fields are exclusive, so editing one clears the other. Only a field
+        // that holds text clears the other, so the watcher run by that clearing leaves it alone.
         urlPlaylistEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -54,7 +53,7 @@ public class AggiungiPlaylist extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!incollaPlaylistEditText.getText().toString().equals(""))
+                if (s.length() > 0 && !incollaPlaylistEditText.getText().toString().equals(""))
                 {
                     incollaPlaylistEditText.setText("");
                 }
@@ -74,7 +73,7 @@ public class AggiungiPlaylist extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!urlPlaylistEditText.getText().toString().equals(""))
+                if (s.length() > 0 && !urlPlaylistEditText.getText().toString().equals(""))
                 {
                     urlPlaylistEditText.setText("");
                 }
@@ -135,6 +134,7 @@ public class AggiungiPlaylist extends AppCompatActivity
 
             case android.R.id.home:
                 AggiungiPlaylist.this.onBackPressed();
+                return true;
 
             default:
                 return super.onOptionsItemSelected(item);
@@ -143,7 +143,7 @@ public class AggiungiPlaylist extends AppCompatActivity
 
     /**
      * Pasted text takes precedence, and the URL is used only when nothing is pasted. Returns false
-     * only when both are empty. A failed download, or text with no entries, still returns true and
+     * when both are empty or the download fails. Text with no entries still returns true and
      * stores nothing. Each entry becomes one row in the table named nomePlaylist.
      */
     boolean ricerca(Context context, String nomePlaylist, String urlPlaylist, String incollaPlaylist)
@@ -164,6 +164,8 @@ public class AggiungiPlaylist extends AppCompatActivity
             if (urlPlaylist.equals("")) return false;
 
             else pl = downloadPlaylist(urlPlaylist);
+
+            if (pl == null) return false;
         }
 
         // An entry is an #EXTINF line plus the line after it. Since . does not match a newline,
@@ -219,9 +221,10 @@ public class AggiungiPlaylist extends AppCompatActivity
         StrictMode.setThreadPolicy(policy);
         URL url;
         String s = "";
+        BufferedReader in = null;
         try {
             url = new URL(urlString);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
             String inputLine;
 
             while ((inputLine = in.readLine()) != null)
@@ -231,7 +234,6 @@ public class AggiungiPlaylist extends AppCompatActivity
                 s += "\n" + inputLine;
             }
 
-            in.close();
             return s;
         }
         catch (MalformedURLException e)
@@ -242,9 +244,12 @@ public class AggiungiPlaylist extends AppCompatActivity
         {
 
         }
+        finally
+        {
+            if (in != null) try { in.close(); } catch (IOException e) { }
+        }
 
-        // A malformed URL or a read error ends here with an empty string, which ricerca treats as
-        // text with no entries.
-        return "";
+        // A malformed URL or a read error ends here with null, which ricerca reports as a failure.
+        return null;
     }
 }

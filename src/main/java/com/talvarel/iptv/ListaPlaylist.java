@@ -81,6 +81,7 @@ public class ListaPlaylist extends AppCompatActivity
             }
             while (c.moveToNext());
         }
+        c.close();
 
         // Kept in the same order as the adapter's list, so a click position indexes straight into
         // it. It is final so the listener can read it.

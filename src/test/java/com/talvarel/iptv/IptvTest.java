@@ -122,7 +122,7 @@ public class IptvTest
         assertEquals(Arrays.asList("Uno http://tv/1", "Due http://tv/2"), canali("Sport"));
     }
 
-    /** Also a bad URL: nothing is stored. */
+    /** Also a bad URL: the screen stays open and nothing is stored. */
     @Test
     public void salvaPlaylistDaUrl() throws Exception
     {
@@ -138,7 +138,7 @@ public class IptvTest
         try
         {
             assertTrue(salva("Remota", R.id.urlPlaylistEditText, indirizzo + "/lista.m3u").isFinishing());
-            salva("Rotta", R.id.urlPlaylistEditText, indirizzo + "/manca.m3u");
+            assertFalse(salva("Rotta", R.id.urlPlaylistEditText, indirizzo + "/manca.m3u").isFinishing());
         }
         finally
         {
@@ -166,9 +166,11 @@ public class IptvTest
         aggiungi.urlPlaylistEditText.setText("http://tv/lista.m3u");
         aggiungi.incollaPlaylistEditText.setText("#EXTM3U");
         assertEquals("", aggiungi.urlPlaylistEditText.getText().toString());
+        assertEquals("#EXTM3U", aggiungi.incollaPlaylistEditText.getText().toString());
 
         aggiungi.urlPlaylistEditText.setText("http://tv/lista.m3u");
         assertEquals("", aggiungi.incollaPlaylistEditText.getText().toString());
+        assertEquals("http://tv/lista.m3u", aggiungi.urlPlaylistEditText.getText().toString());
     }
 
     @Test
