@@ -39,9 +39,9 @@ public class AggiungiPlaylist extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aggiungi_playlist);
 
-        nomePlaylistEditText = (EditText) findViewById(R.id.nomePlaylistEditText);
-        urlPlaylistEditText = (EditText) findViewById(R.id.urlPlaylistEditText);
-        incollaPlaylistEditText = (EditText) findViewById(R.id.incollaPlaylistEditText);
+        nomePlaylistEditText = findViewById(R.id.nomePlaylistEditText);
+        urlPlaylistEditText = findViewById(R.id.urlPlaylistEditText);
+        incollaPlaylistEditText = findViewById(R.id.incollaPlaylistEditText);
 
         // The URL and paste fields are exclusive, so editing one clears the other. Only a field
         // that holds text clears the other, so the watcher run by that clearing leaves it alone.
@@ -92,7 +92,7 @@ public class AggiungiPlaylist extends AppCompatActivity
         }
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adViewAggiungiPlaylist);
+        AdView mAdView = findViewById(R.id.adViewAggiungiPlaylist);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

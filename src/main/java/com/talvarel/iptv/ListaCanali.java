@@ -28,7 +28,7 @@ public class ListaCanali extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_canali);
 
-        mListView = (ListView)findViewById(R.id.canaliListView);
+        mListView = findViewById(R.id.canaliListView);
 
         String playlist = getIntent().getStringExtra("com.talvarel.ListaCanali.playlist_selezionata");
         ArrayList<String> nomiCanali = new ArrayList<String>();

@@ -39,10 +39,10 @@ public class ListaPlaylist extends AppCompatActivity
         Fabric.with(this, new Answers(), new Crashlytics());
         setContentView(R.layout.activity_lista_playlist);
 
-        mListView = (ListView)findViewById(R.id.playlistListView);
+        mListView = findViewById(R.id.playlistListView);
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adViewListaPlaylist);
+        AdView mAdView = findViewById(R.id.adViewListaPlaylist);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -81,7 +81,7 @@ public class IptvTest
 
     private List<String> playlist()
     {
-        return voci((ListView) lista.get().findViewById(R.id.playlistListView));
+        return voci(lista.get().findViewById(R.id.playlistListView));
     }
 
     private List<String> canali(String playlist)
@@ -191,7 +191,7 @@ public class IptvTest
         assertEquals(Arrays.asList("Notizie", "Film d'autore"), playlist());
 
         ListaCanali canali = apriCanali(1);
-        assertEquals(Arrays.asList("Primo", "Secondo", "Terzo"), voci((ListView) canali.findViewById(R.id.canaliListView)));
+        assertEquals(Arrays.asList("Primo", "Secondo", "Terzo"), voci(canali.findViewById(R.id.canaliListView)));
     }
 
     @Test
