@@ -1,8 +1,6 @@
 package com.talvarel.iptv;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -45,9 +43,6 @@ public class ListaPlaylist extends AppCompatActivity
         AdView mAdView = findViewById(R.id.adViewListaPlaylist);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-
-        Context context = getApplicationContext();
-        SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
     }
 
     /**
@@ -86,9 +81,6 @@ public class ListaPlaylist extends AppCompatActivity
         // Kept in the same order as the adapter's list, so a click position indexes straight into
         // it. It is final so the listener can read it.
         final String[] nomiPlaylistsArray = nomiPlaylists.toArray(new String[nomiPlaylists.size()]);
-        for(int i = 0; i < nomiPlaylists.size(); i++)
-        {
-        };
 
         ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, nomiPlaylists);
         mListView.setAdapter(adapter);
