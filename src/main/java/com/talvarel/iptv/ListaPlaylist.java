@@ -122,13 +122,12 @@ public class ListaPlaylist extends AppCompatActivity
     }
 
     /**
-     * Opens ListaCanali with its argument under the same extra key the list click uses for a
-     * playlist name.
+     * Opens ListaCanali for the named playlist, under the same extra key the list click uses.
      */
-    void startIntent(String url)
+    void startIntent(String nomePlaylist)
     {
         Intent intent = new Intent(this,ListaCanali.class);
-        intent.putExtra("com.talvarel.ListaCanali.playlist_selezionata",url);
+        intent.putExtra("com.talvarel.ListaCanali.playlist_selezionata",nomePlaylist);
         startActivity(intent);
     }
 
