@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The jobs, driven from the start screen as a user drives them.
+ * The app's uses, driven from the start screen as a user drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IptvTest
